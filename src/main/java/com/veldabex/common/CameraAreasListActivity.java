@@ -192,6 +192,7 @@ public class CameraAreasListActivity extends AppCompatActivity implements Adapte
                 mapViewIntent.putExtra("name", name);
                 mapViewIntent.putExtra("lat", lat);
                 mapViewIntent.putExtra("lon", lon);
+                mapViewIntent.putExtra("zoom", pieces[4]);
 
                 startActivity(mapViewIntent);
                 break;
