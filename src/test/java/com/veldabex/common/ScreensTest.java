@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.amazon.device.ads.AdLayout;
@@ -70,8 +73,8 @@ public class ScreensTest extends AreaTestCase {
     public void cameraViewShowsTheCameraAndKeepsItAsAFavorite() {
         CameraViewActivity screen = start(CameraViewActivity.class, "name", "I-84 at Broadway");
         assertEquals("I-84 at Broadway", screen.getTitle().toString());
-        assertEquals("I-84 at Broadway", ((android.widget.TextView) screen.findViewById(R.id.camera_name)).getText().toString());
-        assertNotNull(((android.widget.ImageView) screen.findViewById(R.id.image)).getDrawable());
+        assertEquals("I-84 at Broadway", ((TextView) screen.findViewById(R.id.camera_name)).getText().toString());
+        assertNotNull(((ImageView) screen.findViewById(R.id.image)).getDrawable());
         screen.findViewById(R.id.add_to_favorites).performClick();
         assertEquals("I-84 at Broadway", context.getSharedPreferences("PrefFile", 0).getString("I-84 at Broadway", null));
     }
@@ -169,7 +172,7 @@ public class ScreensTest extends AreaTestCase {
 
     @Test
     public void theFreeVariantShowsAnAdAndAPurchasedOneNone() {
-        android.view.ViewGroup layout = start(WeatherAreasListActivity.class).findViewById(R.id.mainLayout);
+        ViewGroup layout = start(WeatherAreasListActivity.class).findViewById(R.id.mainLayout);
         assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AdLayout);
 
         TrafficApplication.getApplication().setPurchased(true);
