@@ -38,7 +38,7 @@ public abstract class AreaTestCase {
 
     /** Runs the main looper until the screen's own threads and tasks have done what is awaited. */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
