@@ -174,6 +174,7 @@ public class ScreensTest extends AreaTestCase {
     public void theFreeVariantShowsAnAdAndAPurchasedOneNone() {
         ViewGroup layout = start(WeatherAreasListActivity.class).findViewById(R.id.mainLayout);
         assertTrue(layout.getChildAt(layout.getChildCount() - 1) instanceof AdLayout);
+        assertTrue(layout.findViewById(R.id.listView1).getHeight() > 0);
 
         TrafficApplication.getApplication().setPurchased(true);
         layout = start(WeatherAreasListActivity.class).findViewById(R.id.mainLayout);
