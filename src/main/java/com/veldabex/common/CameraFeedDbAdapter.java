@@ -117,6 +117,7 @@ public class CameraFeedDbAdapter extends SQLiteAssetHelper {
                     state = "";
             }
 
+            cursor.close();
             sql = "select _id, name, latitude, longitude, state, info from RestAreas where state = ?";
             cursor = mUSCameraDb.rawQuery(sql, new String[]{state});
             cursor.moveToFirst();
@@ -167,7 +168,7 @@ public class CameraFeedDbAdapter extends SQLiteAssetHelper {
 
     public ArrayList<CameraFeed> getCameras(String groupName, Resources resources) {
         ArrayList<CameraFeed> list = new ArrayList<CameraFeed>();
-        if (this.area.length() == 0) {
+        if (this.area == null || this.area.length() == 0) {
             this.area = TrafficApplication.getAreaName(resources);
         }
         String sql;
@@ -222,8 +223,9 @@ public class CameraFeedDbAdapter extends SQLiteAssetHelper {
     }
 
     public Long addCamera(Resources resources, CameraFeed camera) {
-        // First delete any existing feed
-        this.deleteCamera(camera.getName());
+        // First delete any existing feed, unless the new one has no location and is skipped
+        if (Float.parseFloat(camera.getLat()) != 0.0 && Float.parseFloat(camera.getLon()) != 0.0)
+            this.deleteCamera(camera.getName());
         return mUSCamerasHelper.addCameraFeed(camera, mUSCameraDb);
     }
 

@@ -117,6 +117,14 @@ public class CameraVideoViewActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mAdLayout != null) {
+            mAdLayout.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void AddToFavorites() {
         if (!preferences.contains(name)) {
             editor.putString(name, name);

@@ -81,6 +81,7 @@ public class TrafficMapActivity extends AppCompatActivity implements GoogleMap.O
   CameraFeedDbAdapter dbAdapter;
 
   ProgressDialog dialog;
+  Timer reloadTimer;
 
 
   // Called when the activity is first created.
@@ -119,6 +120,15 @@ public class TrafficMapActivity extends AppCompatActivity implements GoogleMap.O
     LoadCamerasTask task = new LoadCamerasTask();
     task.execute();
 
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (reloadTimer != null)
+      reloadTimer.cancel();
+    if (mAdLayout != null)
+      mAdLayout.destroy();
+    super.onDestroy();
   }
 
   @Override
@@ -417,7 +427,9 @@ public class TrafficMapActivity extends AppCompatActivity implements GoogleMap.O
     public ReloadWebView(Activity context, int time, WebView wv) {
       this.context = context;
       this.wv = wv;
-      timer = new Timer();
+      if (reloadTimer != null)
+        reloadTimer.cancel();
+      timer = reloadTimer = new Timer();
       timer.schedule(this, time * 1000, time * 1000);
     }
 
@@ -448,7 +460,9 @@ public class TrafficMapActivity extends AppCompatActivity implements GoogleMap.O
     public ReloadImageView(Activity context, int time, ImageView iv) {
       this.context = context;
       this.iv = iv;
-      timer = new Timer();
+      if (reloadTimer != null)
+        reloadTimer.cancel();
+      timer = reloadTimer = new Timer();
       timer.schedule(this, time * 1000, time * 1000);
     }
 

@@ -19,6 +19,8 @@ import com.amazon.device.ads.AdTargetingOptions;
 import com.bravelia.idaho.R;
 import com.google.android.gms.ads.AdView;
 
+import java.util.Locale;
+
 public class WebViewActivity extends AppCompatActivity {
 
 	SharedPreferences preferences;
@@ -62,7 +64,7 @@ public class WebViewActivity extends AppCompatActivity {
 
 		if (lat != 0 && lon != 0) {
 			URL = String
-					.format("http://mobile.weather.gov/index.php?lat=%f&lon=%f",
+					.format(Locale.US, "http://mobile.weather.gov/index.php?lat=%f&lon=%f",
 							lat, lon);
 		}
 

@@ -237,7 +237,7 @@ public class USCandaAreasAdapter extends BaseAdapter implements Filterable {
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
@@ -453,8 +453,8 @@ public class USCandaAreasAdapter extends BaseAdapter implements Filterable {
                 results.values = filterStateList;
 
             } else {
-                results.count = alist.size();
-                results.values = alist;
+                results.count = temp.size();
+                results.values = temp;
 
             }
             return results;

@@ -40,8 +40,10 @@ public class CameraFeedDbAdapterTest extends AreaTestCase {
     }
 
     @Test
-    public void anEmptyAreaFallsBackToTheVariantsArea() {
+    public void anEmptyOrMissingAreaFallsBackToTheVariantsArea() {
         storeArea("");
+        assertEquals(Arrays.asList("I-86 at Pocatello"), names(open().getCameras("I-86", context.getResources())));
+        storeArea(null);
         assertEquals(Arrays.asList("I-86 at Pocatello"), names(open().getCameras("I-86", context.getResources())));
     }
 
@@ -90,6 +92,6 @@ public class CameraFeedDbAdapterTest extends AreaTestCase {
 
         assertTrue(db.deleteCamera("I-84 at Eisenman"));
         assertFalse(db.deleteCamera("I-84 at Eisenman"));
-        assertTrue(db.getCameras("I-84", context.getResources()).isEmpty());
+        assertEquals(Arrays.asList("I-84 at Broadway"), names(db.getCameras("I-84", context.getResources())));
     }
 }

@@ -25,6 +25,7 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 
 import java.util.ArrayList;
@@ -117,8 +118,10 @@ public class ScreensTest extends AreaTestCase {
 
     @Test
     public void trafficMapShowsMarkersMovesToALocationAndShowsATappedCamera() throws Exception {
-        TrafficMapActivity screen = start(TrafficMapActivity.class,
-                "name", "Boise", "lat", "43.6150", "lon", "-116.2023", "zoom", "11");
+        int timers = reloadTimers();
+        ActivityController<TrafficMapActivity> controller = Robolectric.buildActivity(TrafficMapActivity.class, new Intent()
+                .putExtra("name", "Boise").putExtra("lat", "43.6150").putExtra("lon", "-116.2023").putExtra("zoom", "11")).setup();
+        TrafficMapActivity screen = controller.get();
         GoogleMap map = ((MapFragment) screen.getFragmentManager().findFragmentById(R.id.map)).getMap();
         waitFor(() -> !map.getMarkers().isEmpty());
         List<String> titles = new ArrayList<>();
@@ -137,12 +140,26 @@ public class ScreensTest extends AreaTestCase {
         assertEquals(12f, map.getCamera().zoom, 0f);
 
         View image = screen.findViewById(R.id.image);
+        map.tap(map.getMarkers().get(0));
         map.tap(map.getMarkers().get(1));
         waitFor(() -> screen.URL.equals("http://localhost/idaho/i84-eisenman.jpg"));
         assertEquals(View.VISIBLE, image.getVisibility());
+        waitFor(() -> reloadTimers() <= timers + 1);
         map.tap(new LatLng(43.6, -116.2));
         assertEquals(View.GONE, image.getVisibility());
-        screen.finish();
+        controller.destroy();
+        waitFor(() -> reloadTimers() <= timers);
+    }
+
+    /** The live threads of java.util.Timer, which the map's camera reloads run on. */
+    private static int reloadTimers() {
+        int count = 0;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.isAlive() && thread.getName().startsWith("Timer-")) {
+                count++;
+            }
+        }
+        return count;
     }
 
     @Test
