@@ -76,10 +76,10 @@ public class CameraAreasListActivity extends AppCompatActivity implements Adapte
                     mAdapter = new MyAdapter(CameraAreasListActivity.this);
 
                     try {
-                        List<String> efotestList = new RawResourceFileLoader(getResources())
+                        List<String> locations = new RawResourceFileLoader(getResources())
                                 .LoadFile(R.raw.locations);
 
-                        for (String entry : efotestList){
+                        for (String entry : locations){
                             String [] pieces = entry.split(",");
                             String locId = pieces[0];
                             String locName = pieces[1];
@@ -208,7 +208,7 @@ public class CameraAreasListActivity extends AppCompatActivity implements Adapte
         clearCache.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
 
             @Override
-            public boolean onMenuItemClick(MenuItem arg0) {
+            public boolean onMenuItemClick(MenuItem item) {
                 CameraAreasListActivity.this.areasList.invalidateViews();
                 return true;
             }

@@ -244,7 +244,7 @@ public class CameraFeedDbAdapter extends SQLiteAssetHelper {
 
         }
 
-        public Long addCameraFeed(CameraFeed cameraFeed, SQLiteDatabase writAbleDb) {
+        public Long addCameraFeed(CameraFeed cameraFeed, SQLiteDatabase writableDb) {
             Long key = -1L;
             float lat = Float.parseFloat(cameraFeed.getLat());
             float lon = Float.parseFloat(cameraFeed.getLon());
@@ -265,7 +265,7 @@ public class CameraFeedDbAdapter extends SQLiteAssetHelper {
             values.put("type", cameraFeed.getType());
             values.put("state", cameraFeed.getState());
 
-            key = writAbleDb.insert("CAMERAFEED", "_id", values);
+            key = writableDb.insert("CAMERAFEED", "_id", values);
 
             return key;
         }

@@ -196,8 +196,8 @@ public class CamerasListActivity extends AppCompatActivity implements AdapterVie
     }
     
     
-    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-        String name = ((TextView)arg1.findViewById(R.id.text)).getText().toString();
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        String name = ((TextView)view.findViewById(R.id.text)).getText().toString();
         
     	CameraFeed feed = dbAdapter.getCamera(name);
     	

@@ -107,9 +107,9 @@ public class TrafficMapActivity extends AppCompatActivity implements GoogleMap.O
     setUpMapIfNeeded();
 
     map = ((MapFragment) this.getFragmentManager().findFragmentById(R.id.map)).getMap();
-    LatLng sydney = new LatLng(lat, lon);
+    LatLng center = new LatLng(lat, lon);
     map.setMyLocationEnabled(true);
-    map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, zoom));
+    map.moveCamera(CameraUpdateFactory.newLatLngZoom(center, zoom));
 
     map.setTrafficEnabled(true);
     map.setOnMapClickListener(this);
@@ -250,9 +250,9 @@ public class TrafficMapActivity extends AppCompatActivity implements GoogleMap.O
         if (lat == 0 && lon == 0)
           return true;
         GoogleMap map = ((MapFragment) this.getFragmentManager().findFragmentById(R.id.map)).getMap();
-        LatLng sydney = new LatLng(lat, lon);
+        LatLng center = new LatLng(lat, lon);
         map.setMyLocationEnabled(true);
-        map.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, zoom));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(center, zoom));
         map.setTrafficEnabled(true);
         return true;
       }
@@ -270,11 +270,11 @@ public class TrafficMapActivity extends AppCompatActivity implements GoogleMap.O
   }
 
   @Override
-  public void onMapClick(LatLng arg0) {
-    ReSetCameraView();
+  public void onMapClick(LatLng point) {
+    ResetCameraView();
   }
 
-  private void ReSetCameraView() {
+  private void ResetCameraView() {
     if (TrafficApplication.getApplication().IsCameraVideoView()) {
       VideoView video = (VideoView) this.findViewById(R.id.videoView1);
       video.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class TrafficMapActivity extends AppCompatActivity implements GoogleMap.O
     }
 
     @Override
-    protected void onPostExecute(Void table) {
+    protected void onPostExecute(Void result) {
       if (TrafficApplication.getApplication().IsCameraVideoView()) {
         if (URL.length() > 0) {
           VideoView video = (VideoView) findViewById(R.id.videoView1);

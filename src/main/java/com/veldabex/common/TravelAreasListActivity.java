@@ -163,14 +163,14 @@ public class TravelAreasListActivity extends AppCompatActivity implements Adapte
 
     for (LocationFeed loc : locations){
       if (name.equals(loc.getName())){
-        Intent mapViewIntent = new Intent(this, WebViewActivity.class);
-        mapViewIntent.putExtra("name", name);
-        mapViewIntent.putExtra("lat", loc.getLat());
-        mapViewIntent.putExtra("lon", loc.getLon());
+        Intent webViewIntent = new Intent(this, WebViewActivity.class);
+        webViewIntent.putExtra("name", name);
+        webViewIntent.putExtra("lat", loc.getLat());
+        webViewIntent.putExtra("lon", loc.getLon());
         String areaName = name.replaceAll(" ", "_");
         String url = String.format("http://en.m.wikivoyage.org/wiki/%s", areaName);
-        mapViewIntent.putExtra("url", url);
-        startActivity(mapViewIntent);
+        webViewIntent.putExtra("url", url);
+        startActivity(webViewIntent);
         break;
       }
     }

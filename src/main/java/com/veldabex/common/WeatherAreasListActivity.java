@@ -82,9 +82,9 @@ public class WeatherAreasListActivity extends AppCompatActivity
 
 					runOnUiThread(new Runnable() {
 						public void run() {
-							MyListAdapter ListAdapter = new MyListAdapter(
+							MyListAdapter listAdapter = new MyListAdapter(
 									mAdapter);
-							areasList.setAdapter(ListAdapter);
+							areasList.setAdapter(listAdapter);
 						}
 					});
 				} catch (final Exception ex) {
@@ -165,13 +165,13 @@ public class WeatherAreasListActivity extends AppCompatActivity
 
 		for (LocationFeed location : locations) {
 			if (name.equals(location.getName())) {
-				Intent mapViewIntent = new Intent(this, WebViewActivity.class);
-				mapViewIntent.putExtra("name", name);
+				Intent webViewIntent = new Intent(this, WebViewActivity.class);
+				webViewIntent.putExtra("name", name);
 				String url = String
 						.format("http://mobile.weather.gov/index.php?lat=%s&lon=%s",
 								location.getLat(), location.getLon());
-				mapViewIntent.putExtra("url", url);
-				startActivity(mapViewIntent);
+				webViewIntent.putExtra("url", url);
+				startActivity(webViewIntent);
 				break;
 			}
 		}
@@ -212,8 +212,8 @@ public class WeatherAreasListActivity extends AppCompatActivity
 			ImageView iv = (ImageView) convertView.findViewById(R.id.image);
 
 			iv.setAnimation(null);
-			Drawable city = getResources().getDrawable(R.drawable.weather);
-			iv.setImageDrawable(city);
+			Drawable weather = getResources().getDrawable(R.drawable.weather);
+			iv.setImageDrawable(weather);
 
 			TextView tv = (TextView) convertView.findViewById(R.id.text);
 			tv.setAnimation(null);

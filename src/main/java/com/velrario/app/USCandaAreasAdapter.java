@@ -24,7 +24,7 @@ public class USCandaAreasAdapter extends BaseAdapter implements Filterable {
 
     public ArrayList<String> alist = new ArrayList<>();
     private QueryFilter queryFilter;
-    ArrayList<String> temp;
+    ArrayList<String> allAreas;
     ArrayList<String> filterStateList;
 
     public USCandaAreasAdapter() {
@@ -217,7 +217,7 @@ public class USCandaAreasAdapter extends BaseAdapter implements Filterable {
             alist.add("Wyoming");
         }
 
-        temp = alist; // full, unfiltered list the filter searches
+        allAreas = alist; // full, unfiltered list the filter searches
     }
 
     @Override
@@ -444,17 +444,17 @@ public class USCandaAreasAdapter extends BaseAdapter implements Filterable {
             FilterResults results = new FilterResults();
             if (prefix != null && prefix.length() >= 0) {
                 filterStateList = new ArrayList<>();
-                for (int i = 0; i < temp.size(); i++) {
-                    if (temp.get(i).toLowerCase().contains(prefix.toString().toLowerCase())) {
-                        filterStateList.add(temp.get(i));
+                for (int i = 0; i < allAreas.size(); i++) {
+                    if (allAreas.get(i).toLowerCase().contains(prefix.toString().toLowerCase())) {
+                        filterStateList.add(allAreas.get(i));
                     }
                 }
                 results.count = filterStateList.size();
                 results.values = filterStateList;
 
             } else {
-                results.count = temp.size();
-                results.values = temp;
+                results.count = allAreas.size();
+                results.values = allAreas;
 
             }
             return results;
