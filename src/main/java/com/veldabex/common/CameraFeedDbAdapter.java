@@ -43,7 +43,7 @@ public class CameraFeedDbAdapter extends SQLiteAssetHelper {
     public ArrayList<String> getUSCameraAreas() {
         ArrayList<String> list = new ArrayList<String>();
         try {
-            String sql = String.format("select distinct state from CAMERAFEED order by state");
+            String sql = "select distinct state from CAMERAFEED order by state";
             Cursor cursor = mUSCameraDb.rawQuery(sql, null);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {

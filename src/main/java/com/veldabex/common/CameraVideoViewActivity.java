@@ -47,14 +47,13 @@ public class CameraVideoViewActivity extends AppCompatActivity {
             }
         });
         preferences = getSharedPreferences(
-                PREF_FILE_NAME, 0);
+                PREF_FILE_NAME, MODE_PRIVATE);
         editor = preferences.edit();
 
         dbAdapter = new CameraFeedDbAdapter(this).open(this);
         CameraFeed feed = dbAdapter.getCamera(name);
         String url = feed.getUrl();
-        String tmpName = feed.getName();
-        this.setTitle(tmpName);
+        this.setTitle(feed.getName());
 
         AddAdView();
         view = (VideoView) findViewById(R.id.videoView1);

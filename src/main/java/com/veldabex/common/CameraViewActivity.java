@@ -42,7 +42,7 @@ public class CameraViewActivity extends AppCompatActivity {
                 AddToFavorites();
             }
         });
-        preferences = getSharedPreferences(PREF_FILE_NAME, 0);
+        preferences = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
         editor = preferences.edit();
 
         dbAdapter = new CameraFeedDbAdapter(this).open(this);
